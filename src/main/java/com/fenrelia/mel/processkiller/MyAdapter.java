@@ -179,14 +179,15 @@ public class MyAdapter extends BaseAdapter {
 
                     Log.i("Excep ico", " ico icooo " + e.toString());
 
+                    ico = context.getPackageManager().getDefaultActivityIcon();
+
                 }
 
                 // names, icons and pids are appended together so the same index refers to one
                 // process in all three lists; getView relies on this.
                 names.add(RunningAP.processName);
 
-                // When the icon lookup fails, ico keeps the icon from the previous accepted
-                // process (or null before any success), so a row can show another app's icon.
+                // When the icon lookup fails, ico is the package manager's default icon.
                 icons.add(ico);
 
                 pids.add(RunningAP.pid);
