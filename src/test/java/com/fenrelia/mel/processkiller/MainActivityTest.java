@@ -54,7 +54,7 @@ public class MainActivityTest {
 
     @Test
     public void listsTheProcessesTheFilterKeeps() {
-        ListView list = start("system", "com.example.notes", "com.google.android.gms",
+        ListView list = start("system", "com.example.notes", "com.google.maps",
                 "android.process.acore", "com.fenrelia.mel.processkiller", "com.example.music:remote");
         assertEquals(asList("com.example.notes", "com.example.music:remote"), rows(list));
     }
