@@ -62,7 +62,6 @@ public class MainActivityTest {
     @Test
     public void killButtonKillsItsRowAndReloads() {
         ListView list = start("com.example.notes", "com.example.mail");
-        rows(list);
         setProcesses("com.example.mail");
         list.getChildAt(0).findViewById(R.id.kill).performClick();
         assertTrue(ShadowProcess.wasKilled(100));
@@ -74,7 +73,6 @@ public class MainActivityTest {
     public void aRowWithoutIconDoesNotShowAnotherAppsIcon() {
         shadowOf(context.getPackageManager()).setApplicationIcon("com.example.notes", new ColorDrawable(0xffff0000));
         ListView list = start("com.example.notes", "com.example.mail");
-        rows(list);
         ImageView second = list.getChildAt(1).findViewById(R.id.icon);
         assertNotNull(second.getDrawable());
         assertNotSame(((ImageView) list.getChildAt(0).findViewById(R.id.icon)).getDrawable(), second.getDrawable());
@@ -92,7 +90,6 @@ public class MainActivityTest {
     @Config(shadows = RefusingActivityManager.class)
     public void aRefusedKillShowsAToast() {
         ListView list = start("com.example.notes");
-        rows(list);
         list.getChildAt(0).findViewById(R.id.kill).performClick();
         assertEquals("Killer  java.lang.SecurityException: refused", ShadowToast.getTextOfLatestToast());
     }
