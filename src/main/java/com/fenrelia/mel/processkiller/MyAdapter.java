@@ -98,11 +98,11 @@ public class MyAdapter extends BaseAdapter {
         // Each call inflates a new row and ignores convertView, so rows are never recycled.
         rowView = inflater.inflate(R.layout.item, null);
 
-        holder.name=(TextView) rowView.findViewById(R.id.name);
+        holder.name=rowView.findViewById(R.id.name);
 
-        holder.icon=(ImageView) rowView.findViewById(R.id.icon);
+        holder.icon=rowView.findViewById(R.id.icon);
 
-        holder.kill =(ImageButton) rowView.findViewById(R.id.kill);
+        holder.kill =rowView.findViewById(R.id.kill);
 
         holder.name.setText(names.get(position));
 
@@ -119,11 +119,7 @@ public class MyAdapter extends BaseAdapter {
                         // position is then passed to killBackgroundProcesses.
                         android.os.Process.killProcess(pids.get(position));
 
-                        Context ctx = context;
-
-                        Context packageContext = context;
-
-                        ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
+                        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
                         try { am.killBackgroundProcesses(names.get(position)); }catch (Exception e)
 
@@ -151,7 +147,7 @@ public class MyAdapter extends BaseAdapter {
 
 
         activitymanager =(ActivityManager)context.getSystemService(
-                context.ACTIVITY_SERVICE);
+                Context.ACTIVITY_SERVICE);
         RAP = activitymanager.getRunningAppProcesses();
 
         // The lists are cleared and refilled in place, so the adapter always reflects only the
