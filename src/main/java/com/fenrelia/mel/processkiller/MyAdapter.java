@@ -20,7 +20,7 @@ import java.util.List;
 public class MyAdapter extends BaseAdapter {
     Context context;
 
-    List<ActivityManager.RunningAppProcessInfo> RAP;
+    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses;
     ActivityManager activitymanager;
 
     List<String> names = new ArrayList<String>();
@@ -148,7 +148,7 @@ public class MyAdapter extends BaseAdapter {
 
         activitymanager =(ActivityManager)context.getSystemService(
                 Context.ACTIVITY_SERVICE);
-        RAP = activitymanager.getRunningAppProcesses();
+        runningAppProcesses = activitymanager.getRunningAppProcesses();
 
         // The lists are cleared and refilled in place, so the adapter always reflects only the
         // latest snapshot of running processes.
@@ -157,9 +157,9 @@ public class MyAdapter extends BaseAdapter {
         icons.clear();
         this.notifyDataSetInvalidated();
 
-        for (ActivityManager.RunningAppProcessInfo RunningAP : RAP) {
+        for (ActivityManager.RunningAppProcessInfo runningAppProcess : runningAppProcesses) {
 
-            String n = RunningAP.processName;
+            String n = runningAppProcess.processName;
 
             // Skip system, vendor and this app's own processes
             if(n.indexOf("android.")<0 && n.indexOf(".google.")<0 &&
@@ -168,7 +168,7 @@ public class MyAdapter extends BaseAdapter {
                     && n.indexOf("fenrelia.mel")<0 && n.indexOf("com.sec.phone")<0){
                 try{
 
-                    ico = context.getPackageManager().getApplicationIcon(RunningAP.processName);
+                    ico = context.getPackageManager().getApplicationIcon(runningAppProcess.processName);
 
 
                 } catch(Exception e) {
@@ -181,12 +181,12 @@ public class MyAdapter extends BaseAdapter {
 
                 // names, icons and pids are appended together so the same index refers to one
                 // process in all three lists; getView relies on this.
-                names.add(RunningAP.processName);
+                names.add(runningAppProcess.processName);
 
                 // When the icon lookup fails, ico is the package manager's default icon.
                 icons.add(ico);
 
-                pids.add(RunningAP.pid);
+                pids.add(runningAppProcess.pid);
 
             }}
 
