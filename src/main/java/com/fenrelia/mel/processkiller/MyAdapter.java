@@ -119,9 +119,7 @@ public class MyAdapter extends BaseAdapter {
                         // position is then passed to killBackgroundProcesses.
                         android.os.Process.killProcess(pids.get(position));
 
-                        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-
-                        try { am.killBackgroundProcesses(names.get(position)); }catch (Exception e)
+                        try { activitymanager.killBackgroundProcesses(names.get(position)); }catch (Exception e)
 
                         { Toast.makeText(context,"Killer  "+e.toString(), Toast.LENGTH_SHORT).show();}
 
